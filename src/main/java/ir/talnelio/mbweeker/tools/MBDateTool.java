@@ -49,7 +49,7 @@ public class MBDateTool {
         // 1029983 is the day count of one 2820-year cycle, as used in persian_jdn; depoch is
         // counted from Persian 475/1/1.
         long cycle = ( long)Math.floor((double) depoch / 1029983);
-        long cyear = depoch % 1029983;
+        long cyear = depoch - cycle * 1029983;
         long ycycle;
         // The last day of a cycle falls outside the aux1/aux2 formula and is pinned to cycle year
         // 2820.
@@ -108,7 +108,7 @@ public class MBDateTool {
         else{
             epbase = year - 473;
         }
-        long epyear = 474 + (epbase % 2820);
+        long epyear = 474 + (epbase - 2820 * (long) Math.floor(epbase / 2820.0));
         long mdays;
         if ( month <= 7){
             mdays = ((month - 1) * 31);
