@@ -14,7 +14,6 @@ import android.support.v7.app.ActionBar;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;

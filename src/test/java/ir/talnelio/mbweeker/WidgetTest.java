@@ -8,7 +8,6 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.widget.ImageView;
 
-
 import ir.talnelio.mbweeker.tools.MBDateTool;
 
 import org.junit.Test;
