@@ -72,7 +72,7 @@ public class JustifyTextView extends TextView {
 
         int lineHeight = getLineHeight();
 
-        final String text = (String) getText();
+        final String text = getText().toString();
 
         final Layout layout = getLayout();
 

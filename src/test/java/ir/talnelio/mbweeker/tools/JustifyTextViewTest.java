@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.text.SpannableString;
 import android.view.Gravity;
 import android.view.View;
 
@@ -26,7 +27,8 @@ public class JustifyTextViewTest {
     public void spreadsEveryLineButTheLastAcrossTheWidth() {
         JustifyTextView view = new JustifyTextView(RuntimeEnvironment.getApplication());
         view.setGravity(Gravity.RIGHT);
-        view.setText("این هفته زوج است یا فرد؟ این ابزارک آن را نشان می‌دهد و با یک تیک وارونه می‌شود. هفته‌ها از شنبه آغاز می‌شوند.");
+        // Spanned text, as styled resources and auto-links give, is drawn too.
+        view.setText(new SpannableString("این هفته زوج است یا فرد؟ این ابزارک آن را نشان می‌دهد و با یک تیک وارونه می‌شود. هفته‌ها از شنبه آغاز می‌شوند."));
         view.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         view.layout(0, 0, WIDTH, view.getMeasuredHeight());
