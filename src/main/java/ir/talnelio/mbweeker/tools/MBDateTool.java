@@ -239,8 +239,8 @@ public class MBDateTool {
     public boolean IsValidDate(String D){
         int[] ymd = new int[3];
         // Months 1 to 6 allow 31 days, months 7 to 11 allow 30, and month 12 allows day 30 only
-        // when year % 4 == 3.
-        return Split_Date(D, ymd) && ymd[1] >= 1 && ymd[1] <= 12 && ymd[2] >= 1 && (ymd[1] > 6 || ymd[2] <= 31) && (ymd[1] >= 12 || ymd[1] <= 6 || ymd[2] <= 30) && (ymd[1] != 12 || ymd[2] != 30 || ymd[0] % 4 == 3) && (ymd[1] != 12 || ymd[2] <= 30);        
+        // in a leap year of the 2820-year cycle that persian_jdn uses, where 12/30 comes before 1/1.
+        return Split_Date(D, ymd) && ymd[1] >= 1 && ymd[1] <= 12 && ymd[2] >= 1 && (ymd[1] > 6 || ymd[2] <= 31) && (ymd[1] >= 12 || ymd[1] <= 6 || ymd[2] <= 30) && (ymd[1] != 12 || ymd[2] != 30 || persian_jdn(ymd[0] + 1, 1, 1) > persian_jdn(ymd[0], 12, 30)) && (ymd[1] != 12 || ymd[2] <= 30);        
     }
     
     /**

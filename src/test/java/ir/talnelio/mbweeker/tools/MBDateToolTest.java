@@ -33,8 +33,9 @@ public class MBDateToolTest {
         assertTrue(tool.IsValidDate("1405/06/31"));
         assertFalse(tool.IsValidDate("1405/13/01"));
         assertFalse(tool.IsValidDate("1405/07/31"));
-        assertTrue(tool.IsValidDate("1403/12/30"));
-        assertFalse(tool.IsValidDate("1404/12/30"));
+        // 30 Esfand exists only in the leap years of the conversion's 2820-year cycle.
+        assertTrue(tool.IsValidDate("1408/12/30"));
+        assertFalse(tool.IsValidDate("1407/12/30"));
         assertFalse(tool.IsValidDate("1405/01"));
     }
 
