@@ -346,7 +346,7 @@ public class MBDateTool {
 		calFirstDayOfYear.set(gyfdy,gmfdy-1,gdfdy);
 	
 		calNow.set(gy, gm - 1, gd, 0, 0, 0);
-		int nDays = (int) ((calNow.getTime().getTime() - calFirstDayOfYear.getTime().getTime())/(1000*60*60*24));
+		int nDays = (int) Math.floor((calNow.getTime().getTime() - calFirstDayOfYear.getTime().getTime())/(1000.0*60*60*24));
 		int fw = (nDays + dow)/7 + 1;
 		return fw;
 	}
