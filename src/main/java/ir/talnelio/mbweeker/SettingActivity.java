@@ -2,6 +2,7 @@ package ir.talnelio.mbweeker;
 
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -51,9 +52,8 @@ public class SettingActivity extends AppCompatActivity {
             finish();
         }
 
-        // Mode 0 is Context.MODE_PRIVATE. The key and the false default must match the ones the
-        // widget providers read.
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        // The key and the false default must match the ones the widget providers read.
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         mReverseMode = settings.getBoolean("reverseMode", false);
 
         TextView descView = (TextView) findViewById(R.id.activity_setting_desc);
@@ -68,7 +68,7 @@ public class SettingActivity extends AppCompatActivity {
         reverseView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+                SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putBoolean("reverseMode", isChecked);
                 // commit() writes synchronously, so the value is on disk before onBackPressed

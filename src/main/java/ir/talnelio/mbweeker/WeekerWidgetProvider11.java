@@ -22,7 +22,8 @@ public class WeekerWidgetProvider11 extends AppWidgetProvider {
             RemoteViews remoteView = new RemoteViews(context.getPackageName(),
                     R.layout.widget);
 
-            SharedPreferences settings = context.getSharedPreferences(SettingActivity.PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(SettingActivity.PREFS_NAME,
+                    Context.MODE_PRIVATE);
             boolean mReverseMode = settings.getBoolean("reverseMode", false);
 
             // Parity of the week number from MBDateTool, for example week 14 gives even. Reverse

@@ -22,7 +22,8 @@ public class WeekerWidgetProvider12 extends AppWidgetProvider {
             RemoteViews remoteView = new RemoteViews(context.getPackageName(),
                     R.layout.widget);
 
-            SharedPreferences settings = context.getSharedPreferences(SettingActivity.PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(SettingActivity.PREFS_NAME,
+                    Context.MODE_PRIVATE);
             boolean mReverseMode = settings.getBoolean("reverseMode", false);
 
             // Week 14 gives even, week 15 gives odd. Reverse mode swaps the two.

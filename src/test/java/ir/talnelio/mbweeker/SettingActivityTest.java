@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.ActionBar;
@@ -41,7 +42,7 @@ public class SettingActivityTest {
 
     @Test
     public void showsPersianLinesStoredModeAndCustomTitle() {
-        app.getSharedPreferences(SettingActivity.PREFS_NAME, 0).edit()
+        app.getSharedPreferences(SettingActivity.PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putBoolean("reverseMode", true).commit();
         SettingActivity activity = open(forWidget(7));
 
@@ -73,7 +74,7 @@ public class SettingActivityTest {
 
         SettingActivity activity = open(forWidget(w11));
         ((CheckBox) activity.findViewById(R.id.activity_setting_reverse)).performClick();
-        assertTrue(app.getSharedPreferences(SettingActivity.PREFS_NAME, 0)
+        assertTrue(app.getSharedPreferences(SettingActivity.PREFS_NAME, Context.MODE_PRIVATE)
                 .getBoolean("reverseMode", false));
 
         activity.onBackPressed();

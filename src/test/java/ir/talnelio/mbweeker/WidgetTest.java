@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ImageView;
 
@@ -33,7 +34,7 @@ public class WidgetTest {
         int plain = widgets.createWidgets(provider, R.layout.widget, 1)[0];
         assertEquals(isEven ? even : odd, shownImage(widgets, plain));
 
-        app.getSharedPreferences(SettingActivity.PREFS_NAME, 0).edit()
+        app.getSharedPreferences(SettingActivity.PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putBoolean("reverseMode", true).commit();
         int reversed = widgets.createWidgets(provider, R.layout.widget, 1)[0];
         assertEquals(isEven ? odd : even, shownImage(widgets, reversed));
