@@ -56,10 +56,10 @@ public class SettingActivity extends AppCompatActivity {
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         mReverseMode = settings.getBoolean("reverseMode", false);
 
-        TextView descView = (TextView) findViewById(R.id.activity_setting_desc);
+        TextView descView = findViewById(R.id.activity_setting_desc);
         DisplayTools.applyFontStyleToView(SettingActivity.this, descView, FONT_NAME, Typeface.NORMAL);
 
-        CheckBox reverseView = (CheckBox) findViewById(R.id.activity_setting_reverse);
+        CheckBox reverseView = findViewById(R.id.activity_setting_reverse);
         reverseView.setChecked(mReverseMode);
         DisplayTools.applyFontStyleToView(SettingActivity.this, reverseView, FONT_NAME, Typeface.NORMAL);
 
@@ -77,24 +77,24 @@ public class SettingActivity extends AppCompatActivity {
             }
         });
 
-        TextView authorView = (TextView) findViewById(R.id.activity_setting_author);
+        TextView authorView = findViewById(R.id.activity_setting_author);
         DisplayTools.applyFontStyleToView(SettingActivity.this, authorView, FONT_NAME, Typeface.NORMAL);
         // A fixed locale keeps the format independent of the device locale. reshapeTextPersian
         // then turns every ASCII digit in the result into a Persian digit.
         authorView.setText(DisplayTools.reshapeTextPersian(String.format(Locale.ENGLISH,
                 "%s: %s", getString(R.string.author_title), getString(R.string.author))));
 
-        TextView createView = (TextView) findViewById(R.id.activity_setting_create);
+        TextView createView = findViewById(R.id.activity_setting_create);
         DisplayTools.applyFontStyleToView(SettingActivity.this, createView, FONT_NAME, Typeface.NORMAL);
         createView.setText(DisplayTools.reshapeTextPersian(String.format(Locale.ENGLISH,
                 "%s: %s", getString(R.string.date_created_title), getString(R.string.date_created))));
 
-        TextView updateView = (TextView) findViewById(R.id.activity_setting_update);
+        TextView updateView = findViewById(R.id.activity_setting_update);
         DisplayTools.applyFontStyleToView(SettingActivity.this, updateView, FONT_NAME, Typeface.NORMAL);
         updateView.setText(DisplayTools.reshapeTextPersian(String.format(Locale.ENGLISH,
                 "%s: %s", getString(R.string.date_updated_title), getString(R.string.date_updated))));
 
-        TextView versionView = (TextView) findViewById(R.id.activity_setting_version);
+        TextView versionView = findViewById(R.id.activity_setting_version);
         DisplayTools.applyFontStyleToView(SettingActivity.this, versionView, FONT_NAME, Typeface.NORMAL);
         versionView.setText(DisplayTools.reshapeTextPersian(String.format(Locale.ENGLISH,
                 "%s: %s", getString(R.string.version_title), "2.0")));
@@ -128,7 +128,7 @@ public class SettingActivity extends AppCompatActivity {
             Toolbar parent = (Toolbar) customView.getParent();
             parent.setContentInsetsAbsolute(0, 0);
 
-            TextView titleView = (TextView) customView.findViewById(R.id.actionbar_title);
+            TextView titleView = customView.findViewById(R.id.actionbar_title);
 
             DisplayTools.applyFontStyleToView(SettingActivity.this, titleView, FONT_NAME, Typeface.NORMAL);
         }

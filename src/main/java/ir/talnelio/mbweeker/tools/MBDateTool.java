@@ -57,7 +57,7 @@ public class MBDateTool {
             ycycle = 2820;
         }
         else{
-            long aux1 = ( long)Math.floor((double) cyear / 366.00);
+            long aux1 = ( long)Math.floor(cyear / 366.00);
             long aux2 = cyear % 366;
             ycycle =  (long)Math.floor(((2134 * aux1 + 2816 * aux2 + 2815) / 1028522) + aux1 + 1.00);
         }
@@ -70,10 +70,10 @@ public class MBDateTool {
         // Months 1 to 6 have 31 days (6*31 = 186) and later months 30, so 6 is subtracted first;
         // for yday 187, (187-6)/30 is about 6.03, which rounds up to month 7.
         if (yday <= 186){
-            iymd[1] = ( int)Ceil((double) yday / 31.00);
+            iymd[1] = Ceil(yday / 31.00);
         }
         else{
-            iymd[1] = ( int)Ceil(((double) yday - 6) / 30.00);
+            iymd[1] = Ceil((yday - 6) / 30.00);
         }
         iymd[2] =  (int)(jdn - persian_jdn(iymd[0],iymd[1],1)) + 1;
     }
@@ -142,7 +142,7 @@ public class MBDateTool {
 		}
 		String[] splitArray = new String[tokens.size()];
 		for (int i = 0; i < splitArray.length; i++) {
-			splitArray[i] = (String) tokens.elementAt(i);
+			splitArray[i] = tokens.elementAt(i);
 		}
 		return (splitArray);
 	}
