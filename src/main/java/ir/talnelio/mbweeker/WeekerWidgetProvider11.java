@@ -24,14 +24,14 @@ public class WeekerWidgetProvider11 extends AppWidgetProvider {
 
             SharedPreferences settings = context.getSharedPreferences(SettingActivity.PREFS_NAME,
                     Context.MODE_PRIVATE);
-            boolean mReverseMode = settings.getBoolean("reverseMode", false);
+            boolean reverseMode = settings.getBoolean("reverseMode", false);
 
             // Parity of the week number from MBDateTool, for example week 14 gives even. Reverse
             // mode flips the result, for users whose even/odd count starts the other way.
             boolean isEven =
                     ((new MBDateTool().GetWeekOfYear() % 2 == 0));
 
-            if (mReverseMode)
+            if (reverseMode)
                 isEven = !isEven;
 
             if (isEven)

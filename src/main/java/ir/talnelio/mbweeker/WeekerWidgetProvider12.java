@@ -24,13 +24,13 @@ public class WeekerWidgetProvider12 extends AppWidgetProvider {
 
             SharedPreferences settings = context.getSharedPreferences(SettingActivity.PREFS_NAME,
                     Context.MODE_PRIVATE);
-            boolean mReverseMode = settings.getBoolean("reverseMode", false);
+            boolean reverseMode = settings.getBoolean("reverseMode", false);
 
             // Week 14 gives even, week 15 gives odd. Reverse mode swaps the two.
             boolean isEven =
                     ((new MBDateTool().GetWeekOfYear() % 2 == 0));
 
-            if (mReverseMode)
+            if (reverseMode)
                 isEven = !isEven;
 
             if (isEven)

@@ -33,8 +33,8 @@ public class DisplayTools {
     public static boolean isScreenLandscape(Context context) {
         WindowManager wm =
                 (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
-        int orientation = wm.getDefaultDisplay().getRotation();
-        return (orientation == Surface.ROTATION_90 || orientation == Surface.ROTATION_270);
+        int rotation = wm.getDefaultDisplay().getRotation();
+        return (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270);
     }
 
     public static void applyFontStyleToView(Context context, TextView v, String fontName, int style) {

@@ -152,15 +152,15 @@ public class MBDateTool {
 	 * part throws NumberFormatException.
 	 */
 	private boolean Split_Date(String date, int[] ymd){
-		boolean z= false;
+		boolean isSplit = false;
 		String[] result =  Split(date,"/");
 		if (result.length == 3) {
 			ymd[0] = Integer.parseInt(result[0]);
 			ymd[1] = Integer.parseInt(result[1]);
 			ymd[2] = Integer.parseInt(result[2]);
-			z= true;
+			isSplit = true;
 		}
-	 return z;
+	 return isSplit;
 	}
     /***
      * This Function Convert a Date From Gregorian to Persian or Vice Versa.
@@ -337,11 +337,11 @@ public class MBDateTool {
 		String pFirstDayOfYear = String.valueOf(py) + "/01/01";
 		String gFirstDayOfYear = Convert_Date(pFirstDayOfYear, DATE_PERSIAN, DATE_GREGORIAN);
 		int dow  = GetDayOfWeek(pFirstDayOfYear);
-		String[] fFirstDayOfYearSplited = gFirstDayOfYear.split("/");
+		String[] gFirstDayOfYearSplited = gFirstDayOfYear.split("/");
 		
-		int gyfdy = Integer.valueOf(fFirstDayOfYearSplited[0]);
-		int gmfdy = Integer.valueOf(fFirstDayOfYearSplited[1]);
-		int gdfdy = Integer.valueOf(fFirstDayOfYearSplited[2]);
+		int gyfdy = Integer.valueOf(gFirstDayOfYearSplited[0]);
+		int gmfdy = Integer.valueOf(gFirstDayOfYearSplited[1]);
+		int gdfdy = Integer.valueOf(gFirstDayOfYearSplited[2]);
 		Calendar calFirstDayOfYear = Calendar.getInstance();
 		calFirstDayOfYear.set(gyfdy,gmfdy-1,gdfdy);
 	
