@@ -82,9 +82,9 @@ public class DisplayTools {
     /**
      * Multiplies by density: 10 at density 2.0 returns 20. The fraction is truncated.
      */
-    public static int convertPxToDp(Context context, int px) {
+    public static int convertDpToPx(Context context, int dp) {
         float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (px * scale);
+        return (int) (dp * scale);
     }
 
     /**

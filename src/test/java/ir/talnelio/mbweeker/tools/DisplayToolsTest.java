@@ -40,6 +40,6 @@ public class DisplayToolsTest {
     @Test
     @Config(qualifiers = "xhdpi")
     public void scalesByDensity() {
-        assertEquals(20, DisplayTools.convertPxToDp(RuntimeEnvironment.getApplication(), 10));
+        assertEquals(20, DisplayTools.convertDpToPx(RuntimeEnvironment.getApplication(), 10));
     }
 }
