@@ -275,13 +275,11 @@ public class JustifyTextView extends TextView {
      * whitespace. An all-space string becomes empty.
      */
     private String trimFirst(String str) {
-        int n = 0;
         int i = 0;
         while (i < str.length() && str.charAt(i) == ' ') {
-            n++;
             i++;
         }
-        return str.substring(n);
+        return str.substring(i);
     }
 
     private String trimLast(String str) {

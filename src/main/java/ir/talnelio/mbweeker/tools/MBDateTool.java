@@ -347,7 +347,6 @@ public class MBDateTool {
 	
 		calNow.set(gy, gm - 1, gd, 0, 0, 0);
 		int nDays = (int) Math.floor((calNow.getTime().getTime() - calFirstDayOfYear.getTime().getTime())/(1000.0*60*60*24));
-		int fw = (nDays + dow)/7 + 1;
-		return fw;
+		return (nDays + dow)/7 + 1;
 	}
 }
